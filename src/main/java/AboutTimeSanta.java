@@ -518,9 +518,9 @@ public class AboutTimeSanta extends MIDlet
 					owner.hx1[1]=owner.hx1[0]+83;
 				if((owner.hx1[2])+owner.x1<-83)
 					owner.hx1[2]=owner.hx1[1]+83;
-				for(int i=0;i<owner.hx1.length;i++)
+				for(int i=0;i<owner.hx2.length;i++)
 				{
-					g.drawImage(owner.house2,owner.hx2[i]+owner.x1,owner.hy1[i]+owner.y1,Graphics.LEFT|Graphics.TOP);
+					g.drawImage(owner.house2,owner.hx2[i]+owner.x1,owner.hy2[i]+owner.y1,Graphics.LEFT|Graphics.TOP);
 						
 				}
 				if((owner.hx2[0])+owner.x1<-50)
