@@ -1,0 +1,214 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import static org.junit.Assert.*;
+
+/** One test a job of ../shared/JOBS.md, each on a freshly started MIDlet. */
+public class JobsTest
+{
+	private Host host;
+	private AboutTimeSanta m;
+
+	@Before
+	public void start()
+	{
+		host = new Host();
+		m = host.m;
+	}
+
+	@Test
+	public void startFillsLoadingBarThenRunsIntroWithTune() throws Exception
+	{
+		Host.waitFor("the loading bar", () -> m.count > 10 && m.state == 0);
+		Host.waitFor("the intro", () -> m.state == 1 && m.j == 5);
+		assertSame(m.intro, host.current());
+		assertTrue(Host.playing(m.intros));
+	}
+
+	@Test
+	public void fireOnIntroOpensMenu()
+	{
+		host.toMenu();
+		assertSame(m.intro, host.current());
+		assertEquals(1, m.no);
+	}
+
+	@Test
+	public void menuWrapsAtBothEndsAndScrollsSevenItemsIntoFiveRows()
+	{
+		host.toMenu();
+		int[] keys = {Canvas.DOWN, Canvas.UP};
+		for (int key : keys)
+			for (int step = 1; step <= 7; step++)
+			{
+				int before = m.no;
+				host.press(host.code(key));
+				int expected = key == Canvas.DOWN ? before % 7 + 1 : (before + 5) % 7 + 1;
+				Host.waitFor("menu item " + expected, () -> m.no == expected);
+				// item no is drawn at 5 + 10 * no + add, where the cursor must be, in rows 15..55
+				assertEquals(m.selecty, 5 + 10 * m.no + m.add);
+				assertTrue(m.selecty >= 15 && m.selecty <= 55);
+			}
+		assertEquals(1, m.no);
+		assertEquals(0, m.add);
+	}
+
+	@Test
+	public void start2playFliesScrollsAndAddsPinesThenPillars()
+	{
+		host.toMenu().play();
+		int up = host.code(Canvas.UP), left = host.code(Canvas.LEFT), right = host.code(Canvas.RIGHT);
+		host.press(up);
+		Host.waitFor("the climb", () -> m.y1 > 30);
+		host.release(up);
+		Host.waitFor("the fall", () -> m.y1 < 30 && m.u == 0);
+		host.press(up);
+		host.press(left);
+		Host.waitFor("wrong way", () -> m.xleft >= 20);
+		assertEquals(1, m.dir);
+		assertEquals(38, m.x1);
+		host.release(left);
+		host.press(right);
+		Host.waitFor("pines and pillars", () -> m.x1 < -500 && m.pinex[0] == m.chx[0] + 70
+				&& m.flx[0] == m.pinex[0] + 80);
+		assertEquals(0, m.dir);
+		assertTrue(m.cldx[0] > -50 && m.hx1[0] > 0 && m.hx2[0] > 20 && m.chx[0] > 25);
+		host.release(right);
+		Host.waitFor("Santa to stop", () -> m.r == 2 && m.x2 == 0);
+	}
+
+	@Test
+	public void slowDescentOntoChimneyLandsScoresAndPlaysTune() throws Exception
+	{
+		host.toMenu().play();
+		host.pause();
+		m.x1 = 11; // chimney 0 under Santa
+		m.y1 = 12;
+		m.y2 = 0;
+		m.u = 0;
+		host.press(Host.RIGHT_SOFT);
+		Host.waitFor("the landing", () -> m.hit == 1);
+		assertEquals(1, m.score);
+		assertTrue(Host.playing(m.land));
+	}
+
+	@Test
+	public void flyingTooLowSinksTheSledThenCostsALife()
+	{
+		host.toMenu().play();
+		Host.waitFor("too low", () -> m.hit == 2 && m.fall == 2 && m.sty > 35);
+		Host.waitFor("the level to restart", () -> m.hit == 0);
+		assertEquals(4, m.life);
+		assertEquals(35, m.sty);
+	}
+
+	@Test
+	public void rightSoftKeyPausesAndResumesAndHiddenCanvasPausesItself()
+	{
+		host.toMenu().play();
+		host.pause();
+		int time = m.time;
+		m.gamePaint = 0;
+		Host.waitFor("two more paused frames", () -> m.gamePaint == 2);
+		assertEquals(time, m.time);
+		assertTrue(host.text(m.obj::paint).contains("PAUSED"));
+		host.press(Host.RIGHT_SOFT);
+		Host.waitFor("play to resume", () -> m.time > time);
+		Display.getDisplay(m).setCurrent(new Form("Incoming call"));
+		Host.waitFor("the hidden canvas to pause", () -> m.checkPause);
+	}
+
+	@Test
+	public void leftSoftKeyOpensMenuThatContinuesTheSameGame()
+	{
+		host.toMenu().play();
+		m.time = 1000;
+		host.press(Host.LEFT_SOFT);
+		Host.waitFor("the menu", () -> m.state == 2 && host.current() == m.intro);
+		assertTrue(host.text(m.intro::paint).contains("Continue2play"));
+		host.play();
+		assertTrue(m.time > 1000);
+	}
+
+	@Test
+	public void lastLifeLostOpensGameOverSavesScoreAndPlayAgainStartsFresh() throws Exception
+	{
+		Host.deleteStore();
+		host.toMenu().play();
+		m.life = 1;
+		m.score = 3;
+		m.time = 1000;
+		Host.waitFor("game over", () -> host.current() instanceof AboutTimeSanta.Gameover);
+		assertTrue(Host.playing(m.over));
+		Host.waitFor("the score check", () -> !m.highscorecheck);
+		assertEquals(3, m.HighScoreDisplayDB());
+		host.press(host.code(Canvas.FIRE));
+		Host.waitFor("the menu", () -> m.state == 2 && host.current() == m.intro);
+		assertTrue(host.text(m.intro::paint).contains("Play Again"));
+		host.play();
+		assertEquals(5, m.life);
+		assertEquals(0, m.score);
+		assertTrue(m.time < 1000);
+	}
+
+	private void textScreen(int item, String title)
+	{
+		host.toMenu().choose(item);
+		Host.waitFor(title, () -> host.current() instanceof Form);
+		assertEquals(title, host.current().getTitle());
+		host.command(m.cmBack);
+		Host.waitFor("the menu", () -> m.state == 2 && host.current() == m.intro);
+	}
+
+	@Test
+	public void game2playShowsStoryWithBack()
+	{
+		textScreen(2, "Game2play");
+	}
+
+	@Test
+	public void how2playShowsControlsWithBack()
+	{
+		textScreen(3, "How2play");
+	}
+
+	@Test
+	public void aboutShowsAboutWithBack()
+	{
+		textScreen(6, "About");
+	}
+
+	@Test
+	public void soundItemTogglesSoundFlag()
+	{
+		host.toMenu().choose(4);
+		Host.waitFor("sound off", () -> m.sound == 1);
+		assertTrue(host.text(m.intro::paint).contains("Sound(off)"));
+		host.press(host.code(Canvas.FIRE));
+		Host.waitFor("sound on", () -> m.sound == 0);
+	}
+
+	@Test
+	public void topScoreShowsStoredScoreAndFireReturns()
+	{
+		Host.deleteStore();
+		m.HighScore(4);
+		host.toMenu().choose(5);
+		Host.waitFor("the top score", () -> m.state == 5);
+		assertTrue(host.text(m.intro::paint).contains("40 Points"));
+		host.press(host.code(Canvas.FIRE));
+		Host.waitFor("the menu", () -> m.state == 2);
+	}
+
+	@Test
+	public void exitEndsTheMidlet()
+	{
+		host.toMenu().choose(7);
+		Host.waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != m);
+	}
+}
