@@ -145,11 +145,18 @@ class Host
 		return text;
 	}
 
-	static boolean playing(Sound tune) throws Exception
+	static boolean playing(Sound tune)
 	{
-		Field playing = Sound.class.getDeclaredField("playing");
-		playing.setAccessible(true);
-		return playing.getBoolean(tune);
+		try
+		{
+			Field playing = Sound.class.getDeclaredField("playing");
+			playing.setAccessible(true);
+			return playing.getBoolean(tune);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
 	}
 
 	static void deleteStore()

@@ -22,7 +22,7 @@ public class JobsTest
 	}
 
 	@Test
-	public void startFillsLoadingBarThenRunsIntroWithTune() throws Exception
+	public void startFillsLoadingBarThenRunsIntroWithTune()
 	{
 		Host.waitFor("the loading bar", () -> m.count > 10 && m.state == 0);
 		Host.waitFor("the intro", () -> m.state == 1 && m.j == 5);
@@ -49,9 +49,9 @@ public class JobsTest
 				int before = m.no;
 				host.press(host.code(key));
 				int expected = key == Canvas.DOWN ? before % 7 + 1 : (before + 5) % 7 + 1;
-				Host.waitFor("menu item " + expected, () -> m.no == expected);
 				// item no is drawn at 5 + 10 * no + add, where the cursor must be, in rows 15..55
-				assertEquals(m.selecty, 5 + 10 * m.no + m.add);
+				Host.waitFor("menu item " + expected + " in the cursor's row",
+						() -> m.no == expected && m.selecty == 5 + 10 * m.no + m.add);
 				assertTrue(m.selecty >= 15 && m.selecty <= 55);
 			}
 		assertEquals(1, m.no);
@@ -83,7 +83,7 @@ public class JobsTest
 	}
 
 	@Test
-	public void slowDescentOntoChimneyLandsScoresAndPlaysTune() throws Exception
+	public void slowDescentOntoChimneyLandsScoresAndPlaysTune()
 	{
 		host.toMenu().play();
 		host.pause();
@@ -92,9 +92,9 @@ public class JobsTest
 		m.y2 = 0;
 		m.u = 0;
 		host.press(Host.RIGHT_SOFT);
-		Host.waitFor("the landing", () -> m.hit == 1);
+		Host.waitFor("the landing tune", () -> Host.playing(m.land));
+		assertEquals(1, m.hit);
 		assertEquals(1, m.score);
-		assertTrue(Host.playing(m.land));
 	}
 
 	@Test
@@ -127,22 +127,24 @@ public class JobsTest
 	public void leftSoftKeyOpensMenuThatContinuesTheSameGame()
 	{
 		host.toMenu().play();
-		m.time = 1000;
 		host.press(Host.LEFT_SOFT);
 		Host.waitFor("the menu", () -> m.state == 2 && host.current() == m.intro);
 		assertTrue(host.text(m.intro::paint).contains("Continue2play"));
+		m.time = 1000;
 		host.play();
-		assertTrue(m.time > 1000);
+		Host.waitFor("the same game to go on", () -> m.time > 1000);
 	}
 
 	@Test
-	public void lastLifeLostOpensGameOverSavesScoreAndPlayAgainStartsFresh() throws Exception
+	public void lastLifeLostOpensGameOverSavesScoreAndPlayAgainStartsFresh()
 	{
 		Host.deleteStore();
 		host.toMenu().play();
+		host.pause();
 		m.life = 1;
 		m.score = 3;
 		m.time = 1000;
+		host.press(Host.RIGHT_SOFT);
 		Host.waitFor("game over", () -> host.current() instanceof AboutTimeSanta.Gameover);
 		assertTrue(Host.playing(m.over));
 		Host.waitFor("the score check", () -> !m.highscorecheck);

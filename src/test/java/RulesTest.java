@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,12 +33,6 @@ public class RulesTest
 		Form rules = new Form("rules");
 		Display.getDisplay(m).setCurrent(rules);
 		Host.waitFor("the rules screen", () -> host.current() == rules);
-	}
-
-	@AfterClass
-	public static void end()
-	{
-		m.notifyDestroyed();
 	}
 
 	@Before
@@ -181,7 +174,7 @@ public class RulesTest
 	}
 
 	@Test
-	public void soundOffSilencesLandingAndGameOverTunes() throws Exception
+	public void soundOffSilencesLandingAndGameOverTunes()
 	{
 		m.sound = 1;
 		m.land.stop();
