@@ -192,7 +192,6 @@ public class AboutTimeSanta extends MIDlet
 	{
 		stx = 36;
     	sty = 35;
-    	score = 0;
     	u=2;
     	r=2;
     	l=2;

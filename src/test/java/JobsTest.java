@@ -101,10 +101,12 @@ public class JobsTest
 	public void flyingTooLowSinksTheSledThenCostsALife()
 	{
 		host.toMenu().play();
+		m.score = 3;
 		Host.waitFor("too low", () -> m.hit == 2 && m.fall == 2 && m.sty > 35);
 		Host.waitFor("the level to restart", () -> m.hit == 0);
 		assertEquals(4, m.life);
 		assertEquals(35, m.sty);
+		assertEquals(3, m.score);
 	}
 
 	@Test

@@ -40,6 +40,7 @@ public class RulesTest
 	{
 		m.sound = 0;
 		m.time = 0;
+		m.score = 0;
 		m.dir = 0; // flying right
 		m.PlayAgain();
 	}
