@@ -394,11 +394,13 @@ public class AboutTimeSanta extends MIDlet
 		}
 		
     /**
-     * state 0 starts the loading screen. Each call schedules a new FieldMover on a new Timer,
-     * ticking every 150 ms.
+     * The first call starts the loading screen and schedules a FieldMover on a new Timer, ticking
+     * every 150 ms. A resume after pauseApp keeps the running screen, settings and timer.
      */
     public void startApp() 
     {
+        if(display.getCurrent() != null)
+            return;
         try
         {
 			bullet = Image.createImage("/AboutTimeSanta.png");

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.*;
@@ -110,7 +111,7 @@ public class JobsTest
 	}
 
 	@Test
-	public void rightSoftKeyPausesAndResumesAndHiddenCanvasPausesItself()
+	public void rightSoftKeyPausesAndResumesAndHiddenCanvasPausesItself() throws Exception
 	{
 		host.toMenu().play();
 		host.pause();
@@ -123,6 +124,10 @@ public class JobsTest
 		Host.waitFor("play to resume", () -> m.time > time);
 		Display.getDisplay(m).setCurrent(new Form("Incoming call"));
 		Host.waitFor("the hidden canvas to pause", () -> m.checkPause);
+		MIDletAccess phone = MIDletBridge.getMIDletAccess(m);
+		phone.pauseApp();
+		phone.startApp();
+		assertEquals(10, m.state); // the game, not the loading screen again
 	}
 
 	@Test
