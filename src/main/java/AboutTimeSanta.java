@@ -920,7 +920,7 @@ public class AboutTimeSanta extends MIDlet
 			switch(getGameAction(keyCode))
 			{
 			case Canvas.LEFT:
-				if(owner.hit==0){
+				if(owner.hit<2){
 					if(!owner.checkPause){
 					owner.l=0;
 					owner.r=0;
@@ -929,7 +929,7 @@ public class AboutTimeSanta extends MIDlet
 				break;
 				
 			case Canvas.RIGHT:
-				if(owner.hit==0){
+				if(owner.hit<2){
 					if(!owner.checkPause){
 					owner.l=0;
 					owner.r=0;

@@ -87,8 +87,11 @@ public class JobsTest
 	public void slowDescentOntoChimneyLandsScoresAndPlaysTune()
 	{
 		host.toMenu().play();
+		int right = host.code(Canvas.RIGHT);
+		host.press(right);
 		host.pause();
-		m.x1 = 11; // chimney 0 under Santa
+		m.x1 = 11; // chimney 0 under Santa after one more step right
+		m.x2 = 0;
 		m.y1 = 12;
 		m.y2 = 0;
 		m.u = 0;
@@ -96,6 +99,9 @@ public class JobsTest
 		Host.waitFor("the landing tune", () -> Host.playing(m.land));
 		assertEquals(1, m.hit);
 		assertEquals(1, m.score);
+		host.release(right);
+		Host.waitFor("the landing to end", () -> m.hit == 0);
+		assertEquals(2, m.r); // slowed down to a stop
 	}
 
 	@Test
