@@ -1147,8 +1147,8 @@ public class AboutTimeSanta extends MIDlet
 		{
 
 			owner = app;
-			ix = app.w+120;
-    		iy = app.h+30;
+			ix = getWidth()+120;
+    		iy = getHeight()+30;
 			ix1 = -130;
 			iy1  = -70;
 
