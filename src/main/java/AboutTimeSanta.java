@@ -338,7 +338,7 @@ public class AboutTimeSanta extends MIDlet
 				}
 				catch (InvalidRecordIDException e)
 				{
-					rec[0] = (byte)0;
+					rec[0] = 0;
 				}				
 				rs.closeRecordStore();
 				rs = null;
@@ -380,7 +380,7 @@ public class AboutTimeSanta extends MIDlet
 				}
 				catch (InvalidRecordIDException e)
 				{
-					rec[0] = (byte)0;
+					rec[0] = 0;
 					rs.closeRecordStore();
 					rs = null;
 					return 0;
@@ -653,7 +653,7 @@ public class AboutTimeSanta extends MIDlet
 				}
 				if(owner.xleft>=20)
 				{
-					g.setFont(Font.getFont(Font.FACE_SYSTEM, (int)Font.STYLE_BOLD, (int)Font.SIZE_SMALL));
+					g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 					g.setColor(255, 255, 255); //White
 					g.drawString("Wrong way!!", owner.w / 2, owner.h / 2 -5, Graphics.HCENTER | Graphics.TOP);
 				}
@@ -740,13 +740,13 @@ public class AboutTimeSanta extends MIDlet
 						owner.land.play(1);
 					}
 					g.setColor(16777215);
-					g.setFont(Font.getFont(Font.FACE_SYSTEM, (int)Font.STYLE_BOLD, (int)Font.SIZE_SMALL));
+					g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 					g.drawString("Smooth!", owner.w/2, 25, Graphics.HCENTER | Graphics.TOP);
 				}
 				else if(owner.hit==2)
 				{
 					g.setColor(16777215);
-					g.setFont(Font.getFont(Font.FACE_SYSTEM, (int)Font.STYLE_BOLD, (int)Font.SIZE_SMALL));
+					g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
 					if(owner.fall==1)
 					{
@@ -774,7 +774,7 @@ public class AboutTimeSanta extends MIDlet
 				else if(owner.hit==3)
 				{
 					g.setColor(16777215);
-					g.setFont(Font.getFont(Font.FACE_SYSTEM, (int)Font.STYLE_BOLD, (int)Font.SIZE_SMALL));
+					g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 					g.drawString("CRASH! I  see stars!", owner.w/2, 25, Graphics.HCENTER | Graphics.TOP);
 					owner.vis++;
 					owner.y1-=5;
@@ -833,7 +833,7 @@ public class AboutTimeSanta extends MIDlet
 				owner.painting = false; // Phew, let everyone else have a turn
 
 				g.setColor(0xff, 0xff, 0xff);	
-				g.setFont(Font.getFont(Font.FACE_SYSTEM, (int)Font.STYLE_BOLD, (int)Font.SIZE_SMALL));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				
 				// The stored score counts chimneys; it is shown times 10.
 				g.drawString("Score:" + (owner.score) * 10 , 3, 3, Graphics.LEFT | Graphics.TOP);
@@ -843,7 +843,7 @@ public class AboutTimeSanta extends MIDlet
 			}
 			else
 			{
-				g.setFont(Font.getFont(Font.FACE_SYSTEM, (int)Font.STYLE_BOLD, (int)Font.SIZE_MEDIUM));					
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));					
 				g.setColor(255, 255, 255); //white
 				g.drawString("PAUSED", owner.w / 2, owner.h / 2 -5, Graphics.HCENTER | Graphics.TOP);
 			}
@@ -1072,7 +1072,7 @@ public class AboutTimeSanta extends MIDlet
 			g.fillRect(0, 0, owner.w, owner.h);
 			g.drawImage(owner.imggameover,0,0,Graphics.LEFT|Graphics.TOP);
 			g.setColor(255, 255, 255);
-			g.setFont(Font.getFont(Font.FACE_SYSTEM, (int)Font.STYLE_BOLD, (int)Font.SIZE_SMALL));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			if(owner.time>=2000)
 			{
 				
@@ -1226,7 +1226,7 @@ public class AboutTimeSanta extends MIDlet
 			g.fillRect(0,0,owner.w,owner.h);
 			g.drawImage(owner.bullet, 3, owner.selecty, Graphics.LEFT | Graphics.TOP);
 			g.setColor(0x000000);	
-			g.setFont(Font.getFont(Font.FACE_SYSTEM, (int)Font.STYLE_BOLD, (int)Font.SIZE_SMALL));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			
 			// The first item reads Continue2play while a game is in progress (game = 1), otherwise
 			// Play Again after a game over or Start2play.
@@ -1346,7 +1346,7 @@ public class AboutTimeSanta extends MIDlet
 			dg.setARGBColor(0x50000000);
 			g.fillRect(0,30,owner.w,owner.h);
 			g.setColor(0xffcc00);
-			g.setFont(Font.getFont(Font.FACE_SYSTEM, (int)Font.STYLE_BOLD, (int)Font.SIZE_SMALL));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			g.drawString("You Scored:", getWidth()/2,20, Graphics.HCENTER | Graphics.TOP);
 			g.drawString(owner.HighScoreDisplayDB()*10+" Points", getWidth()/2, 30,Graphics.HCENTER | Graphics.TOP);
 			g.drawImage(owner.mtop,0,0,Graphics.LEFT|Graphics.TOP);
