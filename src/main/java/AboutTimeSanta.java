@@ -739,13 +739,13 @@ public class AboutTimeSanta extends MIDlet
 						owner.land.stop();
 						owner.land.play(1);
 					}
-					g.setColor(16777215);
+					g.setColor(0xffffff);
 					g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 					g.drawString("Smooth!", owner.w/2, 25, Graphics.HCENTER | Graphics.TOP);
 				}
 				else if(owner.hit==2)
 				{
-					g.setColor(16777215);
+					g.setColor(0xffffff);
 					g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
 					if(owner.fall==1)
@@ -773,7 +773,7 @@ public class AboutTimeSanta extends MIDlet
 				}
 				else if(owner.hit==3)
 				{
-					g.setColor(16777215);
+					g.setColor(0xffffff);
 					g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 					g.drawString("CRASH! I  see stars!", owner.w/2, 25, Graphics.HCENTER | Graphics.TOP);
 					owner.vis++;
