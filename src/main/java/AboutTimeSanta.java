@@ -276,13 +276,11 @@ public class AboutTimeSanta extends MIDlet
 	{
 		try
 		{
-			Sound sound;
-			DataInputStream dis;
-			dis = new DataInputStream(midlet.getClass().getResourceAsStream(path));
+			DataInputStream dis = new DataInputStream(midlet.getClass().getResourceAsStream(path));
 
 			byte[] data = new byte[dis.read(mType)];
 			System.arraycopy(mType, 0, data, 0, data.length);
-			sound = new Sound(data, Sound.FORMAT_TONE);
+			Sound sound = new Sound(data, Sound.FORMAT_TONE);
 
 			dis.close();
 			return sound;
@@ -375,8 +373,7 @@ public class AboutTimeSanta extends MIDlet
 					rec = rs.getRecord(1);				
 					rs.closeRecordStore();
 					rs = null;
-					byte str = rec[0];
-					return str;
+					return rec[0];
 				}
 				catch (InvalidRecordIDException e)
 				{
@@ -394,7 +391,7 @@ public class AboutTimeSanta extends MIDlet
 		}
 		
     /**
-     * The first call starts the loading screen and schedules a FieldMover on a new Timer, ticking
+     * The first call starts the loading screen and schedules the FieldMover on the timer, ticking
      * every 150 ms. A resume after pauseApp keeps the running screen, settings and timer.
      */
     public void startApp() 
@@ -425,8 +422,7 @@ public class AboutTimeSanta extends MIDlet
         selectno=1;
         no=1;
 		
-		FieldMover mover = new FieldMover(this);
-		new Timer().schedule(mover, 0, 150);
+		timer.schedule(mover, 0, 150);
 		display.setCurrent(intro);
 	}
 	
