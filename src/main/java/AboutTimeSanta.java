@@ -887,9 +887,9 @@ public class AboutTimeSanta extends MIDlet
 				
 			default: 
 					
-					// Key code -6 goes back to the menu (state 2) and keeps the game state, so the
-					// menu offers "Continue2play". Key code -7 toggles pause.
-					if( keyCode == -6 ) 
+					// The left soft key goes back to the menu (state 2) and keeps the game state, so
+					// the menu offers "Continue2play". The right soft key toggles pause.
+					if( keyCode == KEY_SOFTKEY1 ) 
 					{						
 						if(!owner.checkPause)
 						{
@@ -899,7 +899,7 @@ public class AboutTimeSanta extends MIDlet
 
 						}					
 					}
-					else if (keyCode == -7 ) 
+					else if (keyCode == KEY_SOFTKEY2 ) 
 					{
 						owner.checkPause = !(owner.checkPause);
 					}
@@ -1093,7 +1093,7 @@ public class AboutTimeSanta extends MIDlet
 				owner.display.setCurrent(owner.intro);
 				break;
 		   default: 
-			    if(keyCode==-6)
+			    if(keyCode==KEY_SOFTKEY1)
 				{
 				owner.imggameover = null;
 				owner.state=2;
@@ -1547,8 +1547,8 @@ public class AboutTimeSanta extends MIDlet
 				}
 				break;
 		
-			// fire is latched here and consumed on the next scroll1 tick; -6 acts the same as
-			// FIRE.
+			// fire is latched here and consumed on the next scroll1 tick; the left soft key acts
+			// the same as FIRE.
 			case Canvas.FIRE:
 				if(owner.fire==0)
 					owner.fire=1;
@@ -1556,7 +1556,7 @@ public class AboutTimeSanta extends MIDlet
 
 			
 			default:
-					if(keyCode==-6)
+					if(keyCode==KEY_SOFTKEY1)
 						if(owner.fire==0)
 							owner.fire=1;
 					break;

@@ -19,6 +19,7 @@ import org.microemu.device.j2se.J2SEDisplayGraphics;
 import org.microemu.device.j2se.J2SEMutableImage;
 
 import com.nokia.mid.sound.Sound;
+import com.nokia.mid.ui.FullCanvas;
 
 import static org.junit.Assert.fail;
 
@@ -28,9 +29,6 @@ import static org.junit.Assert.fail;
  */
 class Host
 {
-	static final int LEFT_SOFT = -6;
-	static final int RIGHT_SOFT = -7;
-
 	final AboutTimeSanta m;
 
 	Host()
@@ -121,7 +119,7 @@ class Host
 	/** Pauses with the right soft key and waits until no frame of play can still be running. */
 	void pause()
 	{
-		press(RIGHT_SOFT);
+		press(FullCanvas.KEY_SOFTKEY2);
 		waitFor("pause", () -> m.checkPause);
 		m.gamePaint = 0;
 		waitFor("two paused frames", () -> m.gamePaint == 2);

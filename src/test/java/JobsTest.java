@@ -7,6 +7,8 @@ import org.junit.Test;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
+import com.nokia.mid.ui.FullCanvas;
+
 import static org.junit.Assert.*;
 
 /** One test a job of ../shared/JOBS.md, each on a freshly started MIDlet. */
@@ -95,7 +97,7 @@ public class JobsTest
 		m.y1 = 12;
 		m.y2 = 0;
 		m.u = 0;
-		host.press(Host.RIGHT_SOFT);
+		host.press(FullCanvas.KEY_SOFTKEY2);
 		Host.waitFor("the landing tune", () -> Host.playing(m.land));
 		assertEquals(1, m.hit);
 		assertEquals(1, m.score);
@@ -126,7 +128,7 @@ public class JobsTest
 		Host.waitFor("two more paused frames", () -> m.gamePaint == 2);
 		assertEquals(time, m.time);
 		assertTrue(host.text(m.obj::paint).contains("PAUSED"));
-		host.press(Host.RIGHT_SOFT);
+		host.press(FullCanvas.KEY_SOFTKEY2);
 		Host.waitFor("play to resume", () -> m.time > time);
 		Display.getDisplay(m).setCurrent(new Form("Incoming call"));
 		Host.waitFor("the hidden canvas to pause", () -> m.checkPause);
@@ -140,7 +142,7 @@ public class JobsTest
 	public void leftSoftKeyOpensMenuThatContinuesTheSameGame()
 	{
 		host.toMenu().play();
-		host.press(Host.LEFT_SOFT);
+		host.press(FullCanvas.KEY_SOFTKEY1);
 		Host.waitFor("the menu", () -> m.state == 2 && host.current() == m.intro);
 		assertTrue(host.text(m.intro::paint).contains("Continue2play"));
 		m.time = 1000;
@@ -157,7 +159,7 @@ public class JobsTest
 		m.life = 1;
 		m.score = 3;
 		m.time = 1000;
-		host.press(Host.RIGHT_SOFT);
+		host.press(FullCanvas.KEY_SOFTKEY2);
 		Host.waitFor("game over", () -> host.current() instanceof AboutTimeSanta.Gameover);
 		assertTrue(Host.playing(m.over));
 		Host.waitFor("the score check", () -> !m.highscorecheck);
