@@ -26,7 +26,7 @@ public class AboutTimeSanta extends MIDlet
 {
     Display display;
 	Intro intro;
-	GameCanvas obj;
+	GameCanvas gameCanvas;
 	Gameover gameover;
 	FieldMover mover = new FieldMover(this);
 	Timer timer = new Timer();
@@ -159,7 +159,7 @@ public class AboutTimeSanta extends MIDlet
 	public AboutTimeSanta() 
 	{
 		intro = new Intro(this);
-		obj = new GameCanvas(this);
+		gameCanvas = new GameCanvas(this);
 		txt=new Text(this);
 		
 		cmBack = new Command("BACK", Command.EXIT, 1);
@@ -956,7 +956,7 @@ public class AboutTimeSanta extends MIDlet
 		 */
 		public void scroll()
 		{	
-			if(!owner.obj.isShown() && owner.gamePaint == 2)
+			if(!owner.gameCanvas.isShown() && owner.gamePaint == 2)
 			{
 				owner.checkPause = true;
 			}
@@ -1122,7 +1122,7 @@ public class AboutTimeSanta extends MIDlet
 		public void run() 
 		{
 			if (owner.state == 10)
-				owner.obj.scroll();
+				owner.gameCanvas.scroll();
 			else
 				owner.intro.scroll1();
 		}
@@ -1370,7 +1370,7 @@ public class AboutTimeSanta extends MIDlet
 					
 			}
 				
-			owner.display.setCurrent(owner.obj);			
+			owner.display.setCurrent(owner.gameCanvas);			
 		}
 		
 				

@@ -112,7 +112,7 @@ class Host
 	Host play()
 	{
 		choose(1);
-		waitFor("the game canvas", () -> current() == m.obj && m.time > 0);
+		waitFor("the game canvas", () -> current() == m.gameCanvas && m.time > 0);
 		return this;
 	}
 

@@ -127,7 +127,7 @@ public class JobsTest
 		m.gamePaint = 0;
 		Host.waitFor("two more paused frames", () -> m.gamePaint == 2);
 		assertEquals(time, m.time);
-		assertTrue(host.text(m.obj::paint).contains("PAUSED"));
+		assertTrue(host.text(m.gameCanvas::paint).contains("PAUSED"));
 		host.press(FullCanvas.KEY_SOFTKEY2);
 		Host.waitFor("play to resume", () -> m.time > time);
 		Display.getDisplay(m).setCurrent(new Form("Incoming call"));

@@ -49,7 +49,7 @@ public class RulesTest
 	{
 		List<String> text = null;
 		for (int i = 0; i < n; i++)
-			text = host.text(m.obj::paint);
+			text = host.text(m.gameCanvas::paint);
 		return text;
 	}
 
@@ -130,16 +130,16 @@ public class RulesTest
 	{
 		int right = host.code(Canvas.RIGHT), left = host.code(Canvas.LEFT), up = host.code(Canvas.UP);
 		m.y1 = 60;
-		m.obj.keyPressed(right);
+		m.gameCanvas.keyPressed(right);
 		frames(3);
 		assertEquals(-12, m.x1); // 2 + 4 + 6
-		m.obj.keyReleased(right);
+		m.gameCanvas.keyReleased(right);
 		frames(3);
 		assertEquals(-15, m.x1); // 2 + 1 + 0
 		assertEquals(2, m.r);
 
-		m.obj.keyPressed(up);
-		m.obj.keyPressed(left);
+		m.gameCanvas.keyPressed(up);
+		m.gameCanvas.keyPressed(left);
 		assertFalse(frames(19).contains("Wrong way!!"));
 		assertEquals(-15 + 38, m.x1);
 		assertTrue(frames(1).contains("Wrong way!!"));
