@@ -1124,7 +1124,7 @@ public class AboutTimeSanta extends MIDlet
 			if (owner.state == 10)
 				owner.gameCanvas.scroll();
 			else
-				owner.intro.scroll1();
+				owner.intro.scroll();
 		}
 	}
 
@@ -1209,7 +1209,7 @@ public class AboutTimeSanta extends MIDlet
 					dg.fillTriangle(10, 65, 5, 60, 15, 60, 0xffffff00);
 				if(owner.introcnt>10)
 					owner.introcnt=0;
-				// j = 5 marks the intro as shown; scroll1 then treats fire as "go to menu".
+				// j = 5 marks the intro as shown; scroll then treats fire as "go to menu".
 				owner.j=5;
 				
 		}
@@ -1405,7 +1405,7 @@ public class AboutTimeSanta extends MIDlet
 				owner.painting = false; // Phew, let everyone else have a turn
 			}
 			
-			public void scroll1() 
+			public void scroll() 
 			{
 				// Order matters: the intro check comes first, so the first fire press after the
 				// intro only opens the menu.
@@ -1547,7 +1547,7 @@ public class AboutTimeSanta extends MIDlet
 				}
 				break;
 		
-			// fire is latched here and consumed on the next scroll1 tick; the left soft key acts
+			// fire is latched here and consumed on the next scroll tick; the left soft key acts
 			// the same as FIRE.
 			case Canvas.FIRE:
 				if(owner.fire==0)
