@@ -984,7 +984,7 @@ public class AboutTimeSanta extends MIDlet
 		public void paint (Graphics g) 
 		{
 			}
-		public void Game2play()
+		public void showForm()
 		{
 		
 		
@@ -1329,12 +1329,12 @@ public class AboutTimeSanta extends MIDlet
 		else if(owner.state==3)
 		{
 			owner.display.setCurrent(owner.txt);
-			owner.txt.Game2play();
+			owner.txt.showForm();
 		}
 		else if(owner.state==4)
 		{
 			owner.display.setCurrent(owner.txt);
-			owner.txt.Game2play();
+			owner.txt.showForm();
 		}
 		else if(owner.state==5)
 		{
@@ -1350,7 +1350,7 @@ public class AboutTimeSanta extends MIDlet
 		else if(owner.state==6)
 		{	
 			owner.display.setCurrent(owner.txt);
-			owner.txt.Game2play();				
+			owner.txt.showForm();				
 		}
 		else if(owner.state==7)
 		{
