@@ -135,7 +135,7 @@ public class AboutTimeSanta extends MIDlet
 	
 	int state;
 	int count;
-	int j;
+	int introShown;
 	int selectx;
 	int selecty;
 
@@ -1183,7 +1183,7 @@ public class AboutTimeSanta extends MIDlet
 					{
 						owner.state=1;
 						owner.count=0;
-						owner.j=0;
+						owner.introShown=0;
 						owner.intros.play(1);
 					}
 			}
@@ -1209,8 +1209,9 @@ public class AboutTimeSanta extends MIDlet
 					dg.fillTriangle(10, 65, 5, 60, 15, 60, 0xffffff00);
 				if(owner.introcnt>10)
 					owner.introcnt=0;
-				// j = 5 marks the intro as shown; scroll then treats fire as "go to menu".
-				owner.j=5;
+				// introShown = 5 marks the intro as shown; scroll then treats fire as "go to
+				// menu".
+				owner.introShown=5;
 				
 		}
 		else if(owner.state==2)
@@ -1409,10 +1410,10 @@ public class AboutTimeSanta extends MIDlet
 			{
 				// Order matters: the intro check comes first, so the first fire press after the
 				// intro only opens the menu.
-				if(owner.fire == 1 && owner.j==5)
+				if(owner.fire == 1 && owner.introShown==5)
 				{
 					owner.state=2;
-					owner.j=0;
+					owner.introShown=0;
 					owner.fire=0;
 				}
 				

@@ -90,7 +90,7 @@ class Host
 	/** Waits out the loading screen and the intro, then fire opens the menu. */
 	Host toMenu()
 	{
-		waitFor("the intro", () -> m.j == 5);
+		waitFor("the intro", () -> m.introShown == 5);
 		press(code(Canvas.FIRE));
 		waitFor("the menu", () -> m.state == 2);
 		return this;

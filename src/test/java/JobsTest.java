@@ -28,7 +28,7 @@ public class JobsTest
 	public void startFillsLoadingBarThenRunsIntroWithTune()
 	{
 		Host.waitFor("the loading bar", () -> m.count > 10 && m.state == 0);
-		Host.waitFor("the intro", () -> m.state == 1 && m.j == 5);
+		Host.waitFor("the intro", () -> m.state == 1 && m.introShown == 5);
 		assertSame(m.intro, host.current());
 		assertTrue(Host.playing(m.intros));
 	}
