@@ -117,15 +117,15 @@ public class AboutTimeSanta extends MIDlet
 	public int [] chy1 = {      36,    36,   36};
 	
 
-	byte[] mType = new byte[200];
+	byte[] toneBuffer = new byte[200];
 
 	/**
 	 * Sounds load while the object is built, before the constructor body runs; any of them is null
 	 * if its resource fails to load.
 	 */
-	Sound intros = loadSound(this, "/intro.ott", mType);
-	Sound land = loadSound(this, "/land.ott", mType);
-	Sound over = loadSound(this, "/over.ott", mType);
+	Sound intros = loadSound(this, "/intro.ott", toneBuffer);
+	Sound land = loadSound(this, "/land.ott", toneBuffer);
+	Sound over = loadSound(this, "/over.ott", toneBuffer);
 	
 	
 	public Image bullet;
@@ -268,18 +268,18 @@ public class AboutTimeSanta extends MIDlet
 	}
 	
 	/**
-	 * Reads one tone file with a single read into mType, so at most mType.length bytes (200 here)
-	 * are used and the Sound gets exactly the bytes read. Any failure is printed and null is
-	 * returned.
+	 * Reads one tone file with a single read into toneBuffer, so at most toneBuffer.length bytes
+	 * (200 here) are used and the Sound gets exactly the bytes read. Any failure is printed and
+	 * null is returned.
 	 */
-	public static Sound loadSound(MIDlet midlet, String path, byte[] mType)
+	public static Sound loadSound(MIDlet midlet, String path, byte[] toneBuffer)
 	{
 		try
 		{
 			DataInputStream dis = new DataInputStream(midlet.getClass().getResourceAsStream(path));
 
-			byte[] data = new byte[dis.read(mType)];
-			System.arraycopy(mType, 0, data, 0, data.length);
+			byte[] data = new byte[dis.read(toneBuffer)];
+			System.arraycopy(toneBuffer, 0, data, 0, data.length);
 			Sound sound = new Sound(data, Sound.FORMAT_TONE);
 
 			dis.close();
