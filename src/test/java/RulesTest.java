@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * The rules that the jobs rest on. The MIDlet waits at the menu behind a screen that its timer does
+ * The rules that play rests on. The MIDlet waits at the menu behind a screen that its timer does
  * not paint, and each test steps the game canvas frame by frame.
  */
 public class RulesTest

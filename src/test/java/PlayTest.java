@@ -11,8 +11,8 @@ import com.nokia.mid.ui.FullCanvas;
 
 import static org.junit.Assert.*;
 
-/** One test a job of ../shared/JOBS.md, each on a freshly started MIDlet. */
-public class JobsTest
+/** One test for each thing the player does, each on a freshly started MIDlet. */
+public class PlayTest
 {
 	private Host host;
 	private AboutTimeSanta m;
