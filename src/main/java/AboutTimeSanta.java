@@ -79,8 +79,8 @@ public class AboutTimeSanta extends MIDlet
 	public int h;
 	public int x;
 	public int y;
-	public int x1;
-	public int y1;
+	public int scrollX;
+	public int scrollY;
 	public int y2;
 	public int x2;
 	Random generator = new Random();
@@ -197,8 +197,8 @@ public class AboutTimeSanta extends MIDlet
     	l=2;
     	x=0;
     	y=0;
-    	x1=0;
-    	y1=30;
+    	scrollX=0;
+    	scrollY=30;
     	x2=0;
     	y2=0;
     	hit=0;
@@ -484,54 +484,54 @@ public class AboutTimeSanta extends MIDlet
 				g.drawImage(owner.imgbg,0,0,Graphics.LEFT|Graphics.TOP);
 				for(int i=0;i<owner.cldx.length;i++)
 				{
-					g.drawImage(owner.cld,owner.cldx[i]+owner.x1,owner.cldy[i]+owner.y1,Graphics.LEFT|Graphics.TOP);
+					g.drawImage(owner.cld,owner.cldx[i]+owner.scrollX,owner.cldy[i]+owner.scrollY,Graphics.LEFT|Graphics.TOP);
 					
 					// A cloud that has scrolled past x = -20 is placed 30 px right of its left
 					// neighbour. The first and last clouds use the -35 checks below, because they
 					// have no neighbour on one side.
 					if(i>0 && i<(owner.cldx.length-1))
-						if(((owner.cldx[i])+owner.x1)<-20)
+						if(((owner.cldx[i])+owner.scrollX)<-20)
 							owner.cldx[i]=owner.cldx[i-1]+30;
 					
 						
 				}
-				if(owner.cldx[0]+owner.x1<-35)
+				if(owner.cldx[0]+owner.scrollX<-35)
 					owner.cldx[0]=owner.cldx[owner.cldx.length-1]+35;
-				if(owner.cldx[owner.cldx.length-1]+owner.x1<-35)
+				if(owner.cldx[owner.cldx.length-1]+owner.scrollX<-35)
 					owner.cldx[owner.cldx.length-1]=owner.cldx[owner.cldx.length-2]+35; 
 				
 				
 				
 				for(int i=0;i<owner.hx1.length;i++)
 				{
-					g.drawImage(owner.house1,owner.hx1[i]+owner.x1,owner.hy1[i]+owner.y1,Graphics.LEFT|Graphics.TOP);
+					g.drawImage(owner.house1,owner.hx1[i]+owner.scrollX,owner.hy1[i]+owner.scrollY,Graphics.LEFT|Graphics.TOP);
 					
 				}
 				// The three houses wrap in a ring 83 px apart: each one that leaves the left edge
 				// goes after the house before it in the ring.
-				if((owner.hx1[0])+owner.x1<-83)
+				if((owner.hx1[0])+owner.scrollX<-83)
 					owner.hx1[0]=owner.hx1[2]+83;
-				if((owner.hx1[1])+owner.x1<-83)
+				if((owner.hx1[1])+owner.scrollX<-83)
 					owner.hx1[1]=owner.hx1[0]+83;
-				if((owner.hx1[2])+owner.x1<-83)
+				if((owner.hx1[2])+owner.scrollX<-83)
 					owner.hx1[2]=owner.hx1[1]+83;
 				for(int i=0;i<owner.hx2.length;i++)
 				{
-					g.drawImage(owner.house2,owner.hx2[i]+owner.x1,owner.hy2[i]+owner.y1,Graphics.LEFT|Graphics.TOP);
+					g.drawImage(owner.house2,owner.hx2[i]+owner.scrollX,owner.hy2[i]+owner.scrollY,Graphics.LEFT|Graphics.TOP);
 						
 				}
-				if((owner.hx2[0])+owner.x1<-50)
+				if((owner.hx2[0])+owner.scrollX<-50)
 					owner.hx2[0]=owner.hx2[3]+100;
-				if((owner.hx2[1])+owner.x1<-70)
+				if((owner.hx2[1])+owner.scrollX<-70)
 					owner.hx2[1]=owner.hx2[0]+80;
-				if((owner.hx2[2])+owner.x1<-80)
+				if((owner.hx2[2])+owner.scrollX<-80)
 					owner.hx2[2]=owner.hx2[1]+60;
-				if((owner.hx2[3])+owner.x1<-80)
+				if((owner.hx2[3])+owner.scrollX<-80)
 					owner.hx2[3]=owner.hx2[2]+60;
 		
-				g.drawImage(owner.chim1,owner.chx[0]+owner.x1,owner.chy[0]+owner.y1,Graphics.LEFT|Graphics.TOP);
-				g.drawImage(owner.chim2,owner.chx[1]+owner.x1,owner.chy[1]+owner.y1,Graphics.LEFT|Graphics.TOP);
-				g.drawImage(owner.chim2,owner.chx[2]+owner.x1,owner.chy[2]+owner.y1,Graphics.LEFT|Graphics.TOP);
+				g.drawImage(owner.chim1,owner.chx[0]+owner.scrollX,owner.chy[0]+owner.scrollY,Graphics.LEFT|Graphics.TOP);
+				g.drawImage(owner.chim2,owner.chx[1]+owner.scrollX,owner.chy[1]+owner.scrollY,Graphics.LEFT|Graphics.TOP);
+				g.drawImage(owner.chim2,owner.chx[2]+owner.scrollX,owner.chy[2]+owner.scrollY,Graphics.LEFT|Graphics.TOP);
 				
 				
 				
@@ -540,30 +540,30 @@ public class AboutTimeSanta extends MIDlet
 				
 				// Chimney spacing widens once the camera has scrolled 1000 px. Past -2000 the last
 				// values set stay in use.
-				if(owner.x1>-1000)
+				if(owner.scrollX>-1000)
 				{	
 					owner.m1=200;
 					owner.m2=150;
 					owner.m3=200;
 				}
-				else if(owner.x1<=-1000 && owner.x1>-2000)
+				else if(owner.scrollX<=-1000 && owner.scrollX>-2000)
 				{
 					owner.m1=200;
 					owner.m2=200;
 					owner.m3=250;
 				}
 		
-				if((owner.chx[0])+owner.x1<-200)
+				if((owner.chx[0])+owner.scrollX<-200)
 					owner.chx[0]=owner.chx[2]+owner.m1;
-				if((owner.chx[1])+owner.x1<-200)
+				if((owner.chx[1])+owner.scrollX<-200)
 					owner.chx[1]=owner.chx[0]+owner.m2;
-				if((owner.chx[2])+owner.x1<-200)
+				if((owner.chx[2])+owner.scrollX<-200)
 					owner.chx[2]=owner.chx[1]+owner.m3;
 				
 				// Pine trees start after 250 px of scrolling and are anchored to the chimneys. A
 				// tree is a hit when its top is above sty+10 and it is in front of the sled in the
 				// current direction.
-				if(owner.x1<-250)
+				if(owner.scrollX<-250)
 				{
 					owner.pinex[0] = owner.chx[0]+70;
 					owner.piney[0] = 15;
@@ -573,8 +573,8 @@ public class AboutTimeSanta extends MIDlet
 					owner.piney[2] = 5;
 					for(int i=0;i<owner.pinex.length;i++)
 					{
-						g.drawImage(owner.pine2,(owner.pinex[i]+owner.x1),(owner.piney[i]+owner.y1),Graphics.LEFT|Graphics.TOP);
-						if((owner.piney[i]+owner.y1)<(owner.sty+10) && ((((owner.pinex[i]+owner.x1)>=(owner.stx-20)) && (owner.pinex[i]+owner.x1)<=(owner.stx+10) && owner.dir==1) || (((owner.pinex[i]+owner.x1)<=(owner.stx+25)) && ((owner.pinex[i]+owner.x1)>=(owner.stx-10)) && owner.dir==0)))
+						g.drawImage(owner.pine2,(owner.pinex[i]+owner.scrollX),(owner.piney[i]+owner.scrollY),Graphics.LEFT|Graphics.TOP);
+						if((owner.piney[i]+owner.scrollY)<(owner.sty+10) && ((((owner.pinex[i]+owner.scrollX)>=(owner.stx-20)) && (owner.pinex[i]+owner.scrollX)<=(owner.stx+10) && owner.dir==1) || (((owner.pinex[i]+owner.scrollX)<=(owner.stx+25)) && ((owner.pinex[i]+owner.scrollX)>=(owner.stx-10)) && owner.dir==0)))
 						{
 							owner.x2=0;
 							owner.r=2;
@@ -584,7 +584,7 @@ public class AboutTimeSanta extends MIDlet
 				}
 				// Snowflake pillars start after 500 px: seven stacked flakes 15 px apart. They
 				// only count while hit is 0, so a crash is not restarted.
-				if(owner.x1<-500)
+				if(owner.scrollX<-500)
 				{
 					owner.flx[0] = owner.pinex[0]+80;
 					owner.fly[0] = -15;
@@ -594,10 +594,10 @@ public class AboutTimeSanta extends MIDlet
 					owner.fly[2] = -10;
 					for(int i=0;i<owner.flx.length;i++)
 					{
-						g.drawImage(owner.flake,owner.flx[i]+owner.x1,owner.fly[i]+owner.y1,Graphics.LEFT|Graphics.TOP);
+						g.drawImage(owner.flake,owner.flx[i]+owner.scrollX,owner.fly[i]+owner.scrollY,Graphics.LEFT|Graphics.TOP);
 						for(int k=0;k<=6;k++)
-							g.drawImage(owner.flake,owner.flx[i]+owner.x1,owner.fly[i]-15*k+owner.y1,Graphics.LEFT|Graphics.TOP);
-						if(owner.hit==0 && ((((owner.flx[i]+owner.x1>(owner.stx-15)) && (owner.flx[i]+owner.x1)<(owner.stx+20)) && (owner.fly[i]+owner.y1)>=(owner.sty-5) && owner.dir==0) || ((owner.flx[i]+owner.x1)<(owner.stx-15) && (owner.flx[i]+owner.x1)>(owner.stx-20) && (owner.fly[i]+owner.y1)>=(owner.sty-5) && owner.dir==1)))
+							g.drawImage(owner.flake,owner.flx[i]+owner.scrollX,owner.fly[i]-15*k+owner.scrollY,Graphics.LEFT|Graphics.TOP);
+						if(owner.hit==0 && ((((owner.flx[i]+owner.scrollX>(owner.stx-15)) && (owner.flx[i]+owner.scrollX)<(owner.stx+20)) && (owner.fly[i]+owner.scrollY)>=(owner.sty-5) && owner.dir==0) || ((owner.flx[i]+owner.scrollX)<(owner.stx-15) && (owner.flx[i]+owner.scrollX)>(owner.stx-20) && (owner.fly[i]+owner.scrollY)>=(owner.sty-5) && owner.dir==1)))
 						{
 							owner.x2=0;
 							owner.r=2;
@@ -630,12 +630,12 @@ public class AboutTimeSanta extends MIDlet
 				if(owner.r==1)
 				{
 					owner.x2++;
-					owner.x1=owner.x1-(2*owner.x2);
+					owner.scrollX=owner.scrollX-(2*owner.x2);
 				}
 				else if(owner.r==0)
 				{
 					owner.x2--;
-					owner.x1=owner.x1-owner.x2;
+					owner.scrollX=owner.scrollX-owner.x2;
 					if(owner.x2<=0)
 						owner.r=2;
 				}
@@ -645,7 +645,7 @@ public class AboutTimeSanta extends MIDlet
 				{
 					owner.xleft++;
 					if(owner.xleft<20)
-						owner.x1+=2;
+						owner.scrollX+=2;
 				}
 				if(owner.xleft>=20)
 				{
@@ -653,25 +653,25 @@ public class AboutTimeSanta extends MIDlet
 					g.setColor(255, 255, 255); //White
 					g.drawString("Wrong way!!", owner.w / 2, owner.h / 2 -5, Graphics.HCENTER | Graphics.TOP);
 				}
-				// While up is held y2 goes more negative, so y1 = y1 - y2/2 rises faster each
-				// frame. The cap at 80 is applied before the step, so y1 can end a little above
-				// 80. After release y2 grows and y1 falls, stopping at 0.
+				// While up is held y2 goes more negative, so scrollY = scrollY - y2/2 rises faster each
+				// frame. The cap at 80 is applied before the step, so scrollY can end a little above
+				// 80. After release y2 grows and scrollY falls, stopping at 0.
 				if(owner.u==1)
 				{
-					if(owner.y1>=80)
-						owner.y1=80;
+					if(owner.scrollY>=80)
+						owner.scrollY=80;
 					owner.y2--;
-					owner.y1=owner.y1-owner.y2/2;
+					owner.scrollY=owner.scrollY-owner.y2/2;
 				}
 				else if(owner.u==0)
 				{
 					owner.y2++;
-					owner.y1=owner.y1-owner.y2/2;
-					if(owner.y1<=0)
-						owner.y1=0;
+					owner.scrollY=owner.scrollY-owner.y2/2;
+					if(owner.scrollY<=0)
+						owner.scrollY=0;
 				}
 				// Flying below 5 counts as too low, unless another hit is already in progress.
-				if(owner.y1<5 && owner.hit==0)
+				if(owner.scrollY<5 && owner.hit==0)
 				{
 					owner.x2=0;
 					owner.r=2;
@@ -687,9 +687,9 @@ public class AboutTimeSanta extends MIDlet
 					{	
 						if(owner.u==0)
 						{
-							if(((owner.chx[i]+owner.x1)>=(owner.stx-10) && (owner.chx[i]+owner.x1)<=(owner.stx+10)&& (owner.chy[i]+owner.y1)<(owner.sty+17) && (owner.chy[i]+owner.y1)>(owner.sty+5)))
+							if(((owner.chx[i]+owner.scrollX)>=(owner.stx-10) && (owner.chx[i]+owner.scrollX)<=(owner.stx+10)&& (owner.chy[i]+owner.scrollY)<(owner.sty+17) && (owner.chy[i]+owner.scrollY)>(owner.sty+5)))
 							{
-								if(owner.y2<8 && owner.y1>=5) 
+								if(owner.y2<8 && owner.scrollY>=5) 
 								{
 									owner.hit=1;
 									owner.u=2;
@@ -707,14 +707,14 @@ public class AboutTimeSanta extends MIDlet
 							}
 							// Once a chimney passes the left edge its scored flag clears, so it
 							// can score again when it wraps round.
-							if((owner.chx[i]+owner.x1)<0)
+							if((owner.chx[i]+owner.scrollX)<0)
 								owner.ch[i]=0;
 						}
 						else if(owner.u==2)
 						{
 							// After landing (u = 2) Santa stays up until no on-screen chimney is
 							// under him; then falling resumes.
-							if(((owner.chx[i]+owner.x1)<(owner.stx-10) || (owner.chx[i]+owner.x1)>(owner.stx+10)) && (owner.chx[i]+owner.x1)>0 && (owner.chx[i]+owner.x1)<(owner.w))
+							if(((owner.chx[i]+owner.scrollX)<(owner.stx-10) || (owner.chx[i]+owner.scrollX)>(owner.stx+10)) && (owner.chx[i]+owner.scrollX)>0 && (owner.chx[i]+owner.scrollX)<(owner.w))
 								owner.u=0;
 						}
 					}
@@ -773,7 +773,7 @@ public class AboutTimeSanta extends MIDlet
 					g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 					g.drawString("CRASH! I  see stars!", owner.w/2, 25, Graphics.HCENTER | Graphics.TOP);
 					owner.vis++;
-					owner.y1-=5;
+					owner.scrollY-=5;
 					owner.sty+=5;
 					if(owner.vis>=15)
 					{

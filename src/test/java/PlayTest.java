@@ -67,17 +67,17 @@ public class PlayTest
 		host.toMenu().play();
 		int up = host.code(Canvas.UP), left = host.code(Canvas.LEFT), right = host.code(Canvas.RIGHT);
 		host.press(up);
-		Host.waitFor("the climb", () -> m.y1 > 30);
+		Host.waitFor("the climb", () -> m.scrollY > 30);
 		host.release(up);
-		Host.waitFor("the fall", () -> m.y1 < 30 && m.u == 0);
+		Host.waitFor("the fall", () -> m.scrollY < 30 && m.u == 0);
 		host.press(up);
 		host.press(left);
 		Host.waitFor("wrong way", () -> m.xleft >= 20);
 		assertEquals(1, m.dir);
-		assertEquals(38, m.x1);
+		assertEquals(38, m.scrollX);
 		host.release(left);
 		host.press(right);
-		Host.waitFor("pines and pillars", () -> m.x1 < -500 && m.pinex[0] == m.chx[0] + 70
+		Host.waitFor("pines and pillars", () -> m.scrollX < -500 && m.pinex[0] == m.chx[0] + 70
 				&& m.flx[0] == m.pinex[0] + 80);
 		assertEquals(0, m.dir);
 		assertTrue(m.cldx[0] > -50 && m.hx1[0] > 0 && m.hx2[0] > 20 && m.chx[0] > 25);
@@ -92,9 +92,9 @@ public class PlayTest
 		int right = host.code(Canvas.RIGHT);
 		host.press(right);
 		host.pause();
-		m.x1 = 11; // chimney 0 under Santa after one more step right
+		m.scrollX = 11; // chimney 0 under Santa after one more step right
 		m.x2 = 0;
-		m.y1 = 12;
+		m.scrollY = 12;
 		m.y2 = 0;
 		m.u = 0;
 		host.press(FullCanvas.KEY_SOFTKEY2);

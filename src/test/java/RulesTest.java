@@ -53,15 +53,15 @@ public class RulesTest
 		return text;
 	}
 
-	/** One frame of falling from y1 at vertical speed y2, with chimney 0 at screen x 25 + x1. */
-	private List<String> descend(int x1, int y1, int y2)
+	/** One frame of falling from scrollY at vertical speed y2, with chimney 0 at screen x 25 + scrollX. */
+	private List<String> descend(int scrollX, int scrollY, int y2)
 	{
 		m.hit = 0;
 		m.vis = 0;
 		m.u = 0;
 		m.sty = 35;
-		m.x1 = x1;
-		m.y1 = y1;
+		m.scrollX = scrollX;
+		m.scrollY = scrollY;
 		m.y2 = y2;
 		return frames(1);
 	}
@@ -112,15 +112,15 @@ public class RulesTest
 		assertEquals(35, m.sty);
 
 		m.PlayAgain();
-		m.x1 = -335; // pine 2 at x = 40
-		m.y1 = 30;
+		m.scrollX = -335; // pine 2 at x = 40
+		m.scrollY = 30;
 		assertTrue(frames(1).contains("CRASH! I  see stars!"));
 		assertEquals(3, m.hit);
 		assertEquals(40, m.sty);
 
 		m.PlayAgain();
-		m.x1 = -600; // pillar 0 at x = 25
-		m.y1 = 50;   // above the pines
+		m.scrollX = -600; // pillar 0 at x = 25
+		m.scrollY = 50;   // above the pines
 		frames(1);
 		assertEquals(3, m.hit);
 	}
@@ -129,21 +129,21 @@ public class RulesTest
 	public void rightSpeedsUpAndReleaseSlowsLeftBacksUp19Frames()
 	{
 		int right = host.code(Canvas.RIGHT), left = host.code(Canvas.LEFT), up = host.code(Canvas.UP);
-		m.y1 = 60;
+		m.scrollY = 60;
 		m.gameCanvas.keyPressed(right);
 		frames(3);
-		assertEquals(-12, m.x1); // 2 + 4 + 6
+		assertEquals(-12, m.scrollX); // 2 + 4 + 6
 		m.gameCanvas.keyReleased(right);
 		frames(3);
-		assertEquals(-15, m.x1); // 2 + 1 + 0
+		assertEquals(-15, m.scrollX); // 2 + 1 + 0
 		assertEquals(2, m.r);
 
 		m.gameCanvas.keyPressed(up);
 		m.gameCanvas.keyPressed(left);
 		assertFalse(frames(19).contains("Wrong way!!"));
-		assertEquals(-15 + 38, m.x1);
+		assertEquals(-15 + 38, m.scrollX);
 		assertTrue(frames(1).contains("Wrong way!!"));
-		assertEquals(-15 + 38, m.x1);
+		assertEquals(-15 + 38, m.scrollX);
 	}
 
 	@Test
