@@ -81,8 +81,8 @@ public class AboutTimeSanta extends MIDlet
 	public int y;
 	public int scrollX;
 	public int scrollY;
-	public int y2;
-	public int x2;
+	public int speedY;
+	public int speedX;
 	Random generator = new Random();
 	boolean painting = false;
 	
@@ -199,8 +199,8 @@ public class AboutTimeSanta extends MIDlet
     	y=0;
     	scrollX=0;
     	scrollY=30;
-    	x2=0;
-    	y2=0;
+    	speedX=0;
+    	speedY=0;
     	hit=0;
     	vis=0;
     	xleft=0;
@@ -576,7 +576,7 @@ public class AboutTimeSanta extends MIDlet
 						g.drawImage(owner.pine2,(owner.pinex[i]+owner.scrollX),(owner.piney[i]+owner.scrollY),Graphics.LEFT|Graphics.TOP);
 						if((owner.piney[i]+owner.scrollY)<(owner.sty+10) && ((((owner.pinex[i]+owner.scrollX)>=(owner.stx-20)) && (owner.pinex[i]+owner.scrollX)<=(owner.stx+10) && owner.dir==1) || (((owner.pinex[i]+owner.scrollX)<=(owner.stx+25)) && ((owner.pinex[i]+owner.scrollX)>=(owner.stx-10)) && owner.dir==0)))
 						{
-							owner.x2=0;
+							owner.speedX=0;
 							owner.r=2;
 							owner.hit=3;
 						}
@@ -599,7 +599,7 @@ public class AboutTimeSanta extends MIDlet
 							g.drawImage(owner.flake,owner.flx[i]+owner.scrollX,owner.fly[i]-15*k+owner.scrollY,Graphics.LEFT|Graphics.TOP);
 						if(owner.hit==0 && ((((owner.flx[i]+owner.scrollX>(owner.stx-15)) && (owner.flx[i]+owner.scrollX)<(owner.stx+20)) && (owner.fly[i]+owner.scrollY)>=(owner.sty-5) && owner.dir==0) || ((owner.flx[i]+owner.scrollX)<(owner.stx-15) && (owner.flx[i]+owner.scrollX)>(owner.stx-20) && (owner.fly[i]+owner.scrollY)>=(owner.sty-5) && owner.dir==1)))
 						{
-							owner.x2=0;
+							owner.speedX=0;
 							owner.r=2;
 							owner.l=2;
 							owner.hit=3;
@@ -624,19 +624,19 @@ public class AboutTimeSanta extends MIDlet
 					g.drawImage(owner.santa, owner.stx, owner.sty,Graphics.LEFT|Graphics.TOP);
 					g.drawImage(owner.rein[owner.rei], owner.stx-8, owner.sty+3,Graphics.LEFT|Graphics.TOP);
 				}
-				// Holding right speeds up: x2 grows by 1 each frame and the camera moves 2*x2,
-				// e.g. 2+4+6 = 12 px over three frames. After release (r = 0) speed drops by 1
-				// each frame until x2 reaches 0.
+				// Holding right speeds up: speedX grows by 1 each frame and the camera moves
+				// 2*speedX, e.g. 2+4+6 = 12 px over three frames. After release (r = 0) speed drops
+				// by 1 each frame until speedX reaches 0.
 				if(owner.r==1)
 				{
-					owner.x2++;
-					owner.scrollX=owner.scrollX-(2*owner.x2);
+					owner.speedX++;
+					owner.scrollX=owner.scrollX-(2*owner.speedX);
 				}
 				else if(owner.r==0)
 				{
-					owner.x2--;
-					owner.scrollX=owner.scrollX-owner.x2;
-					if(owner.x2<=0)
+					owner.speedX--;
+					owner.scrollX=owner.scrollX-owner.speedX;
+					if(owner.speedX<=0)
 						owner.r=2;
 				}
 				// Reverse is limited to 19 frames of 2 px after each right press resets xleft.
@@ -653,27 +653,27 @@ public class AboutTimeSanta extends MIDlet
 					g.setColor(255, 255, 255); //White
 					g.drawString("Wrong way!!", owner.w / 2, owner.h / 2 -5, Graphics.HCENTER | Graphics.TOP);
 				}
-				// While up is held y2 goes more negative, so scrollY = scrollY - y2/2 rises faster each
-				// frame. The cap at 80 is applied before the step, so scrollY can end a little above
-				// 80. After release y2 grows and scrollY falls, stopping at 0.
+				// While up is held speedY goes more negative, so scrollY = scrollY - speedY/2 rises
+				// faster each frame. The cap at 80 is applied before the step, so scrollY can end a
+				// little above 80. After release speedY grows and scrollY falls, stopping at 0.
 				if(owner.u==1)
 				{
 					if(owner.scrollY>=80)
 						owner.scrollY=80;
-					owner.y2--;
-					owner.scrollY=owner.scrollY-owner.y2/2;
+					owner.speedY--;
+					owner.scrollY=owner.scrollY-owner.speedY/2;
 				}
 				else if(owner.u==0)
 				{
-					owner.y2++;
-					owner.scrollY=owner.scrollY-owner.y2/2;
+					owner.speedY++;
+					owner.scrollY=owner.scrollY-owner.speedY/2;
 					if(owner.scrollY<=0)
 						owner.scrollY=0;
 				}
 				// Flying below 5 counts as too low, unless another hit is already in progress.
 				if(owner.scrollY<5 && owner.hit==0)
 				{
-					owner.x2=0;
+					owner.speedX=0;
 					owner.r=2;
 					owner.fall=2;
 					owner.hit=2;
@@ -681,7 +681,7 @@ public class AboutTimeSanta extends MIDlet
 				if(owner.hit==0)
 				{
 					// A chimney is a landing spot while falling (u = 0) and within 10 px of stx
-					// and 5-17 px below sty. A landing is soft only while y2 < 8; otherwise it is
+					// and 5-17 px below sty. A landing is soft only while speedY < 8; otherwise it is
 					// the "too fast" fall.
 					for(int i=0;i<owner.chx.length;i++)
 					{	
@@ -689,7 +689,7 @@ public class AboutTimeSanta extends MIDlet
 						{
 							if(((owner.chx[i]+owner.scrollX)>=(owner.stx-10) && (owner.chx[i]+owner.scrollX)<=(owner.stx+10)&& (owner.chy[i]+owner.scrollY)<(owner.sty+17) && (owner.chy[i]+owner.scrollY)>(owner.sty+5)))
 							{
-								if(owner.y2<8 && owner.scrollY>=5) 
+								if(owner.speedY<8 && owner.scrollY>=5) 
 								{
 									owner.hit=1;
 									owner.u=2;
@@ -859,7 +859,7 @@ public class AboutTimeSanta extends MIDlet
 			case Canvas.UP:
 				if(owner.hit==0){
 					if(!owner.checkPause){
-					owner.y2=0;
+					owner.speedY=0;
 					owner.u=1;
 				}
 				}
@@ -869,7 +869,7 @@ public class AboutTimeSanta extends MIDlet
 				if(owner.hit==0){
 					if(!owner.checkPause){
 					owner.xleft=0;
-					owner.x2=0;
+					owner.speedX=0;
 					owner.dir=0;
 					owner.r=1;
 				}
@@ -909,7 +909,7 @@ public class AboutTimeSanta extends MIDlet
 		
 		/**
 		 * Releasing left or right clears both flags, so r = 0 starts slowing down. Releasing up
-		 * switches to falling from rest (y2 = 0).
+		 * switches to falling from rest (speedY = 0).
 		 */
 		public void keyReleased(int keyCode) 
 		{
@@ -936,7 +936,7 @@ public class AboutTimeSanta extends MIDlet
 			case Canvas.UP:
 				if(owner.hit==0){
 					if(!owner.checkPause){
-					owner.y2=0;
+					owner.speedY=0;
 					owner.u=0;
 				}
 				}

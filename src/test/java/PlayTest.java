@@ -82,7 +82,7 @@ public class PlayTest
 		assertEquals(0, m.dir);
 		assertTrue(m.cldx[0] > -50 && m.hx1[0] > 0 && m.hx2[0] > 20 && m.chx[0] > 25);
 		host.release(right);
-		Host.waitFor("Santa to stop", () -> m.r == 2 && m.x2 == 0);
+		Host.waitFor("Santa to stop", () -> m.r == 2 && m.speedX == 0);
 	}
 
 	@Test
@@ -93,9 +93,9 @@ public class PlayTest
 		host.press(right);
 		host.pause();
 		m.scrollX = 11; // chimney 0 under Santa after one more step right
-		m.x2 = 0;
+		m.speedX = 0;
 		m.scrollY = 12;
-		m.y2 = 0;
+		m.speedY = 0;
 		m.u = 0;
 		host.press(FullCanvas.KEY_SOFTKEY2);
 		Host.waitFor("the landing tune", () -> Host.playing(m.land));

@@ -53,8 +53,8 @@ public class RulesTest
 		return text;
 	}
 
-	/** One frame of falling from scrollY at vertical speed y2, with chimney 0 at screen x 25 + scrollX. */
-	private List<String> descend(int scrollX, int scrollY, int y2)
+	/** One frame of falling from scrollY at speed speedY, with chimney 0 at screen x 25 + scrollX. */
+	private List<String> descend(int scrollX, int scrollY, int speedY)
 	{
 		m.hit = 0;
 		m.vis = 0;
@@ -62,19 +62,19 @@ public class RulesTest
 		m.sty = 35;
 		m.scrollX = scrollX;
 		m.scrollY = scrollY;
-		m.y2 = y2;
+		m.speedY = speedY;
 		return frames(1);
 	}
 
 	@Test
 	public void landingIsSoftOnlyInsideChimneyWindowAndBelowSpeed8()
 	{
-		List<String> text = descend(11, 12, 6); // falls at y2 = 7
+		List<String> text = descend(11, 12, 6); // falls at speedY = 7
 		assertEquals(1, m.hit);
 		assertTrue(text.contains("Smooth!"));
 		assertTrue(text.contains("Score:10"));
 
-		text = descend(11, 12, 7); // falls at y2 = 8
+		text = descend(11, 12, 7); // falls at speedY = 8
 		assertEquals(2, m.hit);
 		assertEquals(1, m.fall);
 		assertTrue(text.contains("Landed too fast!"));
