@@ -54,9 +54,9 @@ public class AboutTimeSanta extends MIDlet
 	public int fall;
 	public int time;
 	public int xleft;
-	public int m1;
-	public int m2;
-	public int m3;
+	public int gap1;
+	public int gap2;
+	public int gap3;
 	public int life;
 	public int lev;
 	public int blas;
@@ -542,23 +542,23 @@ public class AboutTimeSanta extends MIDlet
 				// values set stay in use.
 				if(owner.scrollX>-1000)
 				{	
-					owner.m1=200;
-					owner.m2=150;
-					owner.m3=200;
+					owner.gap1=200;
+					owner.gap2=150;
+					owner.gap3=200;
 				}
 				else if(owner.scrollX<=-1000 && owner.scrollX>-2000)
 				{
-					owner.m1=200;
-					owner.m2=200;
-					owner.m3=250;
+					owner.gap1=200;
+					owner.gap2=200;
+					owner.gap3=250;
 				}
 		
 				if((owner.chx[0])+owner.scrollX<-200)
-					owner.chx[0]=owner.chx[2]+owner.m1;
+					owner.chx[0]=owner.chx[2]+owner.gap1;
 				if((owner.chx[1])+owner.scrollX<-200)
-					owner.chx[1]=owner.chx[0]+owner.m2;
+					owner.chx[1]=owner.chx[0]+owner.gap2;
 				if((owner.chx[2])+owner.scrollX<-200)
-					owner.chx[2]=owner.chx[1]+owner.m3;
+					owner.chx[2]=owner.chx[1]+owner.gap3;
 				
 				// Pine trees start after 250 px of scrolling and are anchored to the chimneys. A
 				// tree is a hit when its top is above sty+10 and it is in front of the sled in the
